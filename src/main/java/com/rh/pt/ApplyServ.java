@@ -56,7 +56,7 @@ public class ApplyServ extends CommonServ {
 			.set("USER_EMAIL", paramBean.getStr("USER_EMAIL")).set("USER_MOBILE", paramBean.getStr("USER_MOBILE"))
 			.set("USER_EXPIRE_DATE", paramBean.getStr("APY_END_DATE"));
 		// The user is saved first because every later row takes USER_CODE from the saved record.
-		ServDao user = ServDao.save("SY_ORG_USER", userBean);
+		Bean user = ServDao.save("SY_ORG_USER", userBean);
 		// 通过申请id查询所有系统账号信息
 		ParamBean sysAplyBean = new ParamBean();
 		sysAplyBean.set("APY_ID", paramBean.getId());

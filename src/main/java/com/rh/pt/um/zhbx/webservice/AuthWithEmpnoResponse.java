@@ -1,0 +1,28 @@
+package com.rh.pt.um.zhbx.webservice;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>authWithEmpnoResponse complex type 的 Java 类。
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "authWithEmpnoResponse", propOrder = {
+    "result"
+})
+public class AuthWithEmpnoResponse {
+
+    @XmlElement(name = "return")
+    protected boolean result;
+
+    public boolean isReturn() {
+        return result;
+    }
+
+    public void setReturn(boolean value) {
+        this.result = value;
+    }
+
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the host platform's user service base: keeps USER_PASSWORD DES-encrypted.
+ */
+package com.rh.core.org.serv;
+
+import com.rh.core.serv.CommonServ;
+import com.rh.core.serv.ParamBean;
+import com.rh.core.util.EncryptUtils;
+
+public class UserServ extends CommonServ {
+    @Override
+    protected void beforeSave(ParamBean paramBean) {
+        super.beforeSave(paramBean);
+        if (paramBean.isNotEmpty("USER_PASSWORD")) {
+            paramBean.set("USER_PASSWORD", EncryptUtils.desEncrypt(paramBean.getStr("USER_PASSWORD")));
+        }
+    }
+}
