@@ -250,4 +250,8 @@ INSERT INTO SY_COMM_CONFIG (CONF_KEY, CONF_VALUE, CONF_NAME) VALUES
 ('SYNC_DEPT_SERV_DEFAULT', 'PT_SYNC_DEPT', '默认机构子系统的部门同步服务'),
 ('SYNC_USER_SERV_DEFAULT', 'PT_SYNC_USER', '默认机构子系统的用户同步服务'),
 ('SYNC_DEPT_SERV_HR', 'PT_ORG_DEPT_EXT_HR', 'HR机构子系统的部门同步服务'),
-('SYNC_USER_SERV_HR', 'PT_ORG_USER_EXT_HR', 'HR机构子系统的用户同步服务');
+('SYNC_USER_SERV_HR', 'PT_ORG_USER_EXT_HR', 'HR机构子系统的用户同步服务'),
+('SY_MENU_FILTER', 'com.rh.pt.util.PtMenuFilter', '按用户子系统过滤菜单');
+
+INSERT INTO SY_SERV_LISTENER (SERV_ID, LISTENER_CLASS, LISTENER_CONF) VALUES
+('SY_ORG_LOGIN', 'com.rh.pt.serv.listener.LoginListener', NULL);

@@ -9,3 +9,21 @@ INSERT INTO SY_ORG_DEPT (DEPT_CODE, DEPT_NAME, DEPT_TYPE, DEPT_LEVEL, CODE_PATH,
 
 INSERT INTO SY_ORG_USER (USER_CODE, USER_LOGIN_NAME, USER_NAME, USER_PASSWORD, DEPT_CODE, CMPY_CODE, USER_WORK_NUM) VALUES
 ('admin', 'admin', '管理员', '8e7ac074a320a3cc', 'ROOT', 'zhbx', '');
+
+INSERT INTO PT_SYS (SYS_ID, SYS_CODE, SYS_NAME, SYS_SNAME, ORG_TYPE, ORG_SYNC) VALUES
+('PORTAL', 'PORTAL', '门户系统', '门户', 'DEFAULT', 2),
+('OA', 'OA', '办公系统', 'OA', 'DEFAULT', 1),
+('HRS', 'HR', '人力资源系统', 'HR', 'HR', 1);
+
+INSERT INTO PT_SYS_USER (SU_ID, SYS_ID, USER_CODE, USER_LOGIN_NAME) VALUES
+('admin-PORTAL', 'PORTAL', 'admin', 'admin'),
+('admin-OA', 'OA', 'admin', 'admin');
+
+INSERT INTO SY_COMM_MENU (MENU_ID, MENU_PID, MENU_NAME, MENU_URL, MENU_SYS_ID, MENU_SORT) VALUES
+('M_ORG', NULL, '组织机构', NULL, NULL, 1),
+('M_ORG_USER', 'M_ORG', '门户用户', '/PT_ORG_USER.query.do', NULL, 1),
+('M_ORG_DEPT', 'M_ORG', '门户部门', '/PT_ORG_DEPT.query.do', NULL, 2),
+('M_OA', NULL, '办公系统', NULL, 'OA', 2),
+('M_OA_TODO', 'M_OA', '待办', '/PT_CROSS_DOMAIN.getUrl.do', NULL, 1),
+('M_HR', NULL, '人力资源', NULL, 'HRS', 3),
+('M_HR_URL', 'M_HR', '进入HR', '/PT_CROSS_DOMAIN.getHRUrl.do', NULL, 1);
