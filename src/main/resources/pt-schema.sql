@@ -253,5 +253,9 @@ INSERT INTO SY_COMM_CONFIG (CONF_KEY, CONF_VALUE, CONF_NAME) VALUES
 ('SYNC_USER_SERV_HR', 'PT_ORG_USER_EXT_HR', 'HR机构子系统的用户同步服务'),
 ('SY_MENU_FILTER', 'com.rh.pt.util.PtMenuFilter', '按用户子系统过滤菜单');
 
+INSERT INTO SY_COMM_SCHED (JOB_CODE, JOB_NAME, JOB_CLASS, JOB_CRON, JOB_DATA) VALUES
+('PT_CLEAR_LOG', '清理同步日志', 'com.rh.pt.sync.mgr.ClearLogJob', '0 30 3 * * ?', NULL),
+('PT_LOGIN_AUTH_LOG', '过期登录授权', 'com.rh.pt.login.LoginAuthLog', '0 0/10 * * * ?', NULL);
+
 INSERT INTO SY_SERV_LISTENER (SERV_ID, LISTENER_CLASS, LISTENER_CONF) VALUES
 ('SY_ORG_LOGIN', 'com.rh.pt.serv.listener.LoginListener', NULL);

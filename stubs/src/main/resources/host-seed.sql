@@ -27,3 +27,16 @@ INSERT INTO SY_COMM_MENU (MENU_ID, MENU_PID, MENU_NAME, MENU_URL, MENU_SYS_ID, M
 ('M_OA_TODO', 'M_OA', '待办', '/PT_CROSS_DOMAIN.getUrl.do', NULL, 1),
 ('M_HR', NULL, '人力资源', NULL, 'HRS', 3),
 ('M_HR_URL', 'M_HR', '进入HR', '/PT_CROSS_DOMAIN.getHRUrl.do', NULL, 1);
+
+-- The HR org's top unit, under which the stand-in HR feed adds its depts.
+INSERT INTO SY_ORG_DEPT_EXT (DEPT_CODE, DEPT_NAME, DEPT_TYPE, DEPT_LEVEL, CODE_PATH, ODEPT_CODE, TDEPT_CODE, DEPT_SRC_TYPE3, CMPY_CODE) VALUES
+('1000', '远航产险', 2, 1, '1000^', '1000', '1000', '1000', 'zhbx');
+
+-- Outside addresses point at the stand-ins that the start command runs on this machine.
+INSERT INTO SY_COMM_CONFIG (CONF_KEY, CONF_VALUE, CONF_NAME) VALUES
+('HR_WEBSERVICE_URL', 'http://localhost:18081/cichr/services/OAResumeChangeInfoService', 'HR组织机构接口地址'),
+('HR_TEST_WEBSERVICE_URL', 'http://localhost:18081/cichr/services/OAResumeChangeInfoService', 'HR测试接口地址');
+
+INSERT INTO SY_COMM_SCHED (JOB_CODE, JOB_NAME, JOB_CLASS, JOB_CRON, JOB_DATA) VALUES
+('HR_WEBSERVICE_URL', '同步HR组织机构', 'com.rh.pt.sync.mgr.SyncOrgFromHrJob', '0 0 2 * * ?',
+ 'HR_WEBSERVICE_URL=http://localhost:18081/cichr/services/OAResumeChangeInfoService');

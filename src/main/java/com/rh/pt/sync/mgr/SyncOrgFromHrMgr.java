@@ -9,6 +9,7 @@ import com.rh.core.util.DateUtils;
 import com.rh.core.util.Strings;
 import com.rh.core.util.TaskLock;
 import com.rh.core.util.exception.ExceptionUtil;
+import com.rh.pt.serv.org.PortalUserMgr;
 import com.rh.pt.zhbx.hr.wsdl.OrgWebServiceServiceLocator;
 
 import java.io.IOException;
@@ -494,6 +495,9 @@ public class SyncOrgFromHrMgr {
 				paramBean.set("CMPY_CODE", "zhbx");
 			}
 			ServMgr.act(paramBean);
+			if (paramBean.isNotEmpty("DEPT_CODE_REL")) {
+				PortalUserMgr.syncExtRelationInfo(userCode, userCode, deptCode, "HR");
+			}
 		} else if (logBean.getStr("LOG_ACT").equals(DEL_ACT)) {
 			// 是否存在人员基表中
 			if (userExt != null) {

@@ -1,12 +1,13 @@
 /*
  * Part of the host stand-in: the start class. Starts, in one JVM, the database, the web entry
  * (Jetty, port from the setting pt.port, default 8080), the Quartz scheduler with every active
- * SY_COMM_SCHED row, and the stand-in outside services.
+ * SY_COMM_SCHED row, and the stand-in outside services (HR on pt.hr.port, default 18081).
  */
 package com.rh.core.host;
 
 import com.rh.core.base.Bean;
 import com.rh.core.serv.ServDao;
+import com.rh.standin.hr.OrgWebServiceServer;
 
 import java.util.Properties;
 
@@ -29,6 +30,7 @@ public class HostMain {
     public static void main(String[] args) throws Exception {
         Server server = startWeb(Integer.getInteger("pt.port", 8080));
         startScheduler();
+        LOG.info("HR stand-in at " + OrgWebServiceServer.start(Integer.getInteger("pt.hr.port", 18081)));
         LOG.info("started on port " + Integer.getInteger("pt.port", 8080));
         server.join();
     }

@@ -1,5 +1,6 @@
 package com.rh.pt.zhbx.hr.wsdl;
 
+import com.rh.core.base.Context;
 import com.rh.core.serv.CommonServ;
 import com.rh.core.serv.OutBean;
 import com.rh.core.serv.ParamBean;
@@ -23,7 +24,7 @@ public class TestWsdl extends CommonServ {
      */
     public static void main(String[] args) {
         try {
-            SyncOrgFromHrMgr.start("http://10.192.98.8:9081/cichr/services/OAResumeChangeInfoService", "0");
+            SyncOrgFromHrMgr.start(Context.getSyConf("HR_WEBSERVICE_URL", "http://10.192.98.8:9081/cichr/services/OAResumeChangeInfoService"), "0");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (DocumentException e) {
@@ -38,7 +39,7 @@ public class TestWsdl extends CommonServ {
      */
     public OutBean getMaxSeq(ParamBean paramBean) {
         try {
-            SyncOrgFromHrMgr.start("http://10.192.98.9/ceshi/services/OAResumeChangeInfoService", "0");
+            SyncOrgFromHrMgr.start(Context.getSyConf("HR_TEST_WEBSERVICE_URL", "http://10.192.98.9/ceshi/services/OAResumeChangeInfoService"), "0");
             return new OutBean().set("RETURN", "OK");
         } catch (MalformedURLException e) {
             e.printStackTrace();
