@@ -258,4 +258,6 @@ INSERT INTO SY_COMM_SCHED (JOB_CODE, JOB_NAME, JOB_CLASS, JOB_CRON, JOB_DATA) VA
 ('PT_LOGIN_AUTH_LOG', '过期登录授权', 'com.rh.pt.login.LoginAuthLog', '0 0/10 * * * ?', NULL);
 
 INSERT INTO SY_SERV_LISTENER (SERV_ID, LISTENER_CLASS, LISTENER_CONF) VALUES
-('SY_ORG_LOGIN', 'com.rh.pt.serv.listener.LoginListener', NULL);
+('SY_ORG_LOGIN', 'com.rh.pt.serv.listener.LoginListener', NULL),
+('PT_ORG_USER', 'com.rh.pt.serv.listener.UserListener', NULL),
+('PT_ORG_USER_ALL', 'com.rh.pt.serv.listener.UserListener', NULL);

@@ -35,7 +35,9 @@ INSERT INTO SY_ORG_DEPT_EXT (DEPT_CODE, DEPT_NAME, DEPT_TYPE, DEPT_LEVEL, CODE_P
 -- Outside addresses point at the stand-ins that the start command runs on this machine.
 INSERT INTO SY_COMM_CONFIG (CONF_KEY, CONF_VALUE, CONF_NAME) VALUES
 ('HR_WEBSERVICE_URL', 'http://localhost:18081/cichr/services/OAResumeChangeInfoService', 'HR组织机构接口地址'),
-('HR_TEST_WEBSERVICE_URL', 'http://localhost:18081/cichr/services/OAResumeChangeInfoService', 'HR测试接口地址');
+('HR_TEST_WEBSERVICE_URL', 'http://localhost:18081/cichr/services/OAResumeChangeInfoService', 'HR测试接口地址'),
+('UM_HOST_ADDRESS', 'http://localhost:18082/um-intf/services/userService', 'UM服务地址'),
+('UM_USER_SERVICE_WSDL', 'http://localhost:18082/um-intf/services/userService?wsdl', 'UM用户服务WSDL地址');
 
 INSERT INTO SY_COMM_SCHED (JOB_CODE, JOB_NAME, JOB_CLASS, JOB_CRON, JOB_DATA) VALUES
 ('HR_WEBSERVICE_URL', '同步HR组织机构', 'com.rh.pt.sync.mgr.SyncOrgFromHrJob', '0 0 2 * * ?',

@@ -1,13 +1,15 @@
 /*
  * Part of the host stand-in: the start class. Starts, in one JVM, the database, the web entry
  * (Jetty, port from the setting pt.port, default 8080), the Quartz scheduler with every active
- * SY_COMM_SCHED row, and the stand-in outside services (HR on pt.hr.port, default 18081).
+ * SY_COMM_SCHED row, and the stand-in outside services (HR on pt.hr.port, default 18081;
+ * UM on pt.um.port, default 18082).
  */
 package com.rh.core.host;
 
 import com.rh.core.base.Bean;
 import com.rh.core.serv.ServDao;
 import com.rh.standin.hr.OrgWebServiceServer;
+import com.rh.standin.um.UmUserServer;
 
 import java.util.Properties;
 
@@ -31,6 +33,7 @@ public class HostMain {
         Server server = startWeb(Integer.getInteger("pt.port", 8080));
         startScheduler();
         LOG.info("HR stand-in at " + OrgWebServiceServer.start(Integer.getInteger("pt.hr.port", 18081)));
+        LOG.info("UM stand-in at " + UmUserServer.start(Integer.getInteger("pt.um.port", 18082)));
         LOG.info("started on port " + Integer.getInteger("pt.port", 8080));
         server.join();
     }

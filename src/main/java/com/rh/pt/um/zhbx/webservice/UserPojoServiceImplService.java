@@ -1,5 +1,7 @@
 package com.rh.pt.um.zhbx.webservice;
 
+import com.rh.core.comm.ConfMgr;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -20,7 +22,7 @@ public class UserPojoServiceImplService extends Service {
 	static {
 		URL url = null;
 		try {
-			url = new URL("http://203.0.113.5:7001/um-intf/services/userService?wsdl");
+			url = new URL(ConfMgr.getConf("UM_USER_SERVICE_WSDL", "http://203.0.113.5:7001/um-intf/services/userService?wsdl"));
 		} catch (MalformedURLException e) {
 			// URL异常
 			e.printStackTrace();

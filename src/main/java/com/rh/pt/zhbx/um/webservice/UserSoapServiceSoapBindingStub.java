@@ -7,7 +7,7 @@
 package com.rh.pt.zhbx.um.webservice;
 
 public class UserSoapServiceSoapBindingStub extends org.apache.axis.client.Stub implements com.rh.pt.zhbx.um.webservice.UserSoapService_PortType {
-    public static final java.lang.String NAMESPACE = "http://webservice.um.zhbx.pt.rh.com/";
+    public static final java.lang.String NAMESPACE = "http://service.biz.um.fw.cic.com/";
 
     private static final javax.xml.namespace.QName RESULT_QNAME = new javax.xml.namespace.QName(NAMESPACE, "wsSoapResult");
 
@@ -57,6 +57,7 @@ public class UserSoapServiceSoapBindingStub extends org.apache.axis.client.Stub 
                 _call.setPortName(super.cachedPortName);
             }
             _call.setTargetEndpointAddress(super.cachedEndpoint);
+            _call.setEncodingStyle(null);
             _call.registerTypeMapping(com.rh.pt.zhbx.um.webservice.WsSoapResult.class, RESULT_QNAME,
                 org.apache.axis.encoding.ser.BeanSerializerFactory.class, org.apache.axis.encoding.ser.BeanDeserializerFactory.class, false);
             return _call;

@@ -65,6 +65,7 @@ public class UserPojoServiceImplServiceSoapBindingStub extends org.apache.axis.c
                 _call.setPortName(super.cachedPortName);
             }
             _call.setTargetEndpointAddress(super.cachedEndpoint);
+            _call.setEncodingStyle(null);
             _call.registerTypeMapping(UserInfo.class, USER_INFO_QNAME,
                 org.apache.axis.encoding.ser.BeanSerializerFactory.class, org.apache.axis.encoding.ser.BeanDeserializerFactory.class, false);
             _call.registerTypeMapping(ServiceException.class, FAULT_QNAME,
