@@ -187,6 +187,7 @@ public class PortalUserMgr {
 		bean.remove("DEPT_CODE");
 		bean.remove("DEPT_CODE_REL");
 		bean.remove("S_FLAG");
+		bean.remove("USER_FROM");
 		//根据新工号，检索用户信息里该工号所在的记录
 		List<Bean> datalList = checkExtUserNumExist(newWorkNum, deptSysType);
 		//如果不存在该工号的记录，不做任何处理
