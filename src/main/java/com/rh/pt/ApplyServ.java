@@ -6,6 +6,7 @@ import com.rh.core.serv.OutBean;
 import com.rh.core.serv.ParamBean;
 import com.rh.core.serv.ServDao;
 import com.rh.core.serv.ServMgr;
+import com.rh.core.serv.bean.SqlBean;
 import com.rh.core.serv.dict.DictMgr;
 import com.rh.core.util.JsonUtils;
 
@@ -280,7 +281,16 @@ public class ApplyServ extends CommonServ {
 	 */
 	public OutBean deleteUser(ParamBean paramBean) {
 		OutBean outBean = new OutBean();
-
+		// 与其他操作一致，USER_NAME即用户编码
+		SqlBean userWhere = new SqlBean().and("USER_CODE", paramBean.getStr("USER_NAME"));
+		ServDao.destroys("SY_ORG_USER_ALL", userWhere);
+		ServDao.destroys(PT_SYS_USER + "_ALL", userWhere);
+		ServDao.destroys(PT_SYS_ROLE_USER, userWhere);
+		ServDao.destroys("SY_ORG_ROLE_USER", userWhere);
+		SqlBean applyWhere = new SqlBean().and("APY_ID", paramBean.getId());
+		ServDao.destroys(PT_SYS_ACCOUNT_APPLY, applyWhere);
+		ServDao.destroys(PT_ACCOUNT_APPLY, applyWhere);
+		outBean.setOk();
 		return outBean;
 	}
 
