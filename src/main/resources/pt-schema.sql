@@ -261,4 +261,14 @@ INSERT INTO SY_COMM_SCHED (JOB_CODE, JOB_NAME, JOB_CLASS, JOB_CRON, JOB_DATA) VA
 INSERT INTO SY_SERV_LISTENER (SERV_ID, LISTENER_CLASS, LISTENER_CONF) VALUES
 ('SY_ORG_LOGIN', 'com.rh.pt.serv.listener.LoginListener', NULL),
 ('PT_ORG_USER', 'com.rh.pt.serv.listener.UserListener', NULL),
-('PT_ORG_USER_ALL', 'com.rh.pt.serv.listener.UserListener', NULL);
+('PT_ORG_USER_ALL', 'com.rh.pt.serv.listener.UserListener', NULL),
+('PT_ORG_DEPT', 'com.rh.pt.serv.listener.DeptListener', NULL),
+('PT_ORG_DEPT_ALL', 'com.rh.pt.serv.listener.DeptListener', NULL),
+('PT_ORG_USER_EXT_HR', 'com.rh.pt.serv.listener.HrUserListener', NULL),
+('PT_ORG_USER_EXT_HR_ALL', 'com.rh.pt.serv.listener.HrUserListener', NULL),
+('PT_ORG_DEPT_EXT_HR', 'com.rh.pt.serv.listener.HrDeptListener', NULL),
+('PT_ORG_DEPT_EXT_HR_ALL', 'com.rh.pt.serv.listener.HrDeptListener', NULL),
+('SY_ORG_ROLE', 'com.rh.pt.serv.listener.RoleListener', NULL),
+('SY_ORG_ROLE_USER', 'com.rh.pt.serv.listener.RoleUserListener', NULL),
+('PT_SYS_ROLE', 'com.rh.pt.serv.listener.SysRoleListener', NULL),
+('PT_SYS_USER', 'com.rh.pt.serv.listener.SysUserListener', NULL);

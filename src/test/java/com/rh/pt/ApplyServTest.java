@@ -81,6 +81,8 @@ public class ApplyServTest {
 
     @Test
     public void modifyApplyAddsDisablesAndReEnablesRolesAndClosesLeftSystems() {
+        Hosted.user("mu1", "");
+        ServDao.create("PT_SYS", new Bean().set("SYS_ID", "CRM").set("SYS_NAME", "客户系统"));
         roleUser("mu1", "PORTAL", "r0", 1);
         roleUser("mu1", "OA", "r1", 1);
         roleUser("mu1", "OA", "r2", 2);
@@ -96,6 +98,7 @@ public class ApplyServTest {
 
     @Test
     public void shutDownAccountClosesEverySystemAndRole() {
+        Hosted.user("su1", "");
         roleUser("su1", "OA", "r1", 1);
         Hosted.sysUser("su1", "OA");
         act("shutDownAccount", new ParamBean().set("USER_NAME", "su1"));

@@ -197,6 +197,9 @@ public class PortalOrgTest {
 
     @Test
     public void aCopyRelationCopiesTheSubsystemAccounts() {
+        for (String user : new String[] {"jg-origin", "jg-copy", "jg-other"}) {
+            Hosted.user(user, "");
+        }
         Hosted.sysUser("jg-origin", "OA");
         Hosted.sysUser("jg-origin", "HRS");
         act("PT_ORG_USER_JIANGANG", "save", new ParamBean().set("USER_CODE", "jg-copy").set("ORIGIN_USER_CODE", "jg-origin").set("RELATION_TYPE", 1));

@@ -17,6 +17,9 @@ import org.junit.Test;
 public class PtUserServTest {
 
     private static OutBean saveAccount(String userCode, String sysId, String login, String password) {
+        if (ServDao.find("SY_ORG_USER_ALL", userCode) == null) {
+            Hosted.user(userCode, "");
+        }
         return ServMgr.act(new ParamBean("PT_SYS_USER", "save").set("USER_CODE", userCode).set("SYS_ID", sysId)
                 .set("USER_LOGIN_NAME", login).set("USER_PASSWORD", password));
     }
@@ -52,8 +55,8 @@ public class PtUserServTest {
 
     @Test
     public void clientSignOnGetsDesLoginNameAndPassword() {
-        saveAccount("u3", "CS", "wang", "cs-pw");
-        OutBean out = ServMgr.act(new ParamBean("PT_SYS_USER", "getCsUser").set("USER_CODE", "u3").set("SYS_ID", "CS"));
+        saveAccount("u3", "HRS", "wang", "cs-pw");
+        OutBean out = ServMgr.act(new ParamBean("PT_SYS_USER", "getCsUser").set("USER_CODE", "u3").set("SYS_ID", "HRS"));
         assertEquals("wang", EncryptUtils.desDecrypt(out.getStr("CS_USER_LOGIN_NAME")));
         assertEquals("cs-pw", EncryptUtils.desDecrypt(out.getStr("CS_USER_PASSWORD")));
 

@@ -57,7 +57,7 @@ public class RoleListener {
                     sysBean.set("S_FLAG", 1);
                     ServDao.save("PT_SYS_ROLE", sysBean);
                 } else {
-                    logBean.setAddFlag(true).set("SYS_CODE", sysBean.getId())
+                    logBean.setAddFlag(true).set("SYS_CODE", sysBean.getStr("SYS_ID"))
                         .set("DATA_IDS", paramBean.getId())
                         .set("DATAS", JsonUtils.toJson(result))
                         .set("SERV_ID", serv).set("OBJ_TYPE", 3)
@@ -80,7 +80,7 @@ public class RoleListener {
                         + "'");
                     for (Bean sysBean : sysBeanList) {
                         ParamBean logBean = new ParamBean();
-                        logBean.setAddFlag(true).set("SYS_CODE", sysBean.getId())
+                        logBean.setAddFlag(true).set("SYS_CODE", sysBean.getStr("SYS_ID"))
                             .set("DATA_IDS", pk)
                             .set("DATAS", JsonUtils.toJson(dataBean))
                             .set("SERV_ID", serv).set("OBJ_TYPE", 3)

@@ -43,7 +43,7 @@ public class RoleUserListener {
                     + sqlValue(result.getStr("ROLE_CODE")) + "'");
             for (Bean sysBean : sysBeanList) {
                 ParamBean logBean = new ParamBean();
-                logBean.setAddFlag(true).set("SYS_CODE", sysBean.getId())
+                logBean.setAddFlag(true).set("SYS_CODE", sysBean.getStr("SYS_ID"))
                     .set("DATA_IDS", paramBean.getId())
                     .set("DATAS", JsonUtils.toJson(result))
                     .set("SERV_ID", serv).set("OBJ_TYPE", 4)
@@ -63,7 +63,7 @@ public class RoleUserListener {
                     + sqlValue(oldBean.getStr("ROLE_CODE")) + "'");
                 for (Bean sysBean : sysBeanList) {
                     ParamBean logBean = new ParamBean();
-                    logBean.setAddFlag(true).set("SYS_CODE", sysBean.getId())
+                    logBean.setAddFlag(true).set("SYS_CODE", sysBean.getStr("SYS_ID"))
                         .set("DATA_IDS", paramBean.getId())
                         .set("DATAS", JsonUtils.toJson(oldBean))
                         .set("SERV_ID", serv).set("OBJ_TYPE", 4)
@@ -80,7 +80,7 @@ public class RoleUserListener {
                     + sqlValue(result.getStr("ROLE_CODE")) + "'");
                 for (Bean sysBean : nSysBeanList) {
                     ParamBean logBean = new ParamBean();
-                    logBean.setAddFlag(true).set("SYS_CODE", sysBean.getId())
+                    logBean.setAddFlag(true).set("SYS_CODE", sysBean.getStr("SYS_ID"))
                         .set("DATA_IDS", paramBean.getId())
                         .set("DATAS", JsonUtils.toJson(result))
                         .set("SERV_ID", serv).set("OBJ_TYPE", 4)
@@ -103,7 +103,7 @@ public class RoleUserListener {
                         + sqlValue(dataBean.getStr("ROLE_CODE")) + "'");
                     for (Bean sysBean : sysBeanList) {
                         ParamBean logBean = new ParamBean();
-                        logBean.setAddFlag(true).set("SYS_CODE", sysBean.getId())
+                        logBean.setAddFlag(true).set("SYS_CODE", sysBean.getStr("SYS_ID"))
                             .set("DATA_IDS", pk)
                             .set("DATAS", JsonUtils.toJson(dataBean))
                             .set("SERV_ID", serv).set("OBJ_TYPE", 4)
@@ -125,7 +125,7 @@ public class RoleUserListener {
                         + sqlValue(delBean.getStr("ROLE_CODE")) + "'");
                     for (Bean sysBean : sysBeanList) {
                         ParamBean logBean = new ParamBean();
-                        logBean.setAddFlag(true).set("SYS_CODE", sysBean.getId())
+                        logBean.setAddFlag(true).set("SYS_CODE", sysBean.getStr("SYS_ID"))
                             .set("DATA_IDS", delBean.getId())
                             .set("DATAS", JsonUtils.toJson(delBean))
                             .set("SERV_ID", serv).set("OBJ_TYPE", 4)
