@@ -75,30 +75,6 @@ public class ServDao {
         return sql;
     }
 
-    private static <T> T run(Work<T> work) {
-        boolean own = !Transaction.isActive();
-        if (own) {
-            Transaction.begin();
-        }
-        try {
-            T t = work.run();
-            if (own) {
-                Transaction.commit();
-            }
-            return t;
-        } catch (SQLException e) {
-            throw new IllegalStateException(e.getMessage(), e);
-        } finally {
-            if (own) {
-                Transaction.end();
-            }
-        }
-    }
-
-    private interface Work<T> {
-        T run() throws SQLException;
-    }
-
     private static PreparedStatement prepare(Sql sql) throws SQLException {
         PreparedStatement ps = Transaction.getConnection().prepareStatement(sql.text.toString());
         for (int i = 0; i < sql.args.size(); i++) {
@@ -108,7 +84,7 @@ public class ServDao {
     }
 
     private static List<Bean> select(final ServDefs def, final Sql sql) {
-        return run(new Work<List<Bean>>() {
+        return Transaction.run(new Transaction.Work<List<Bean>>() {
             public List<Bean> run() throws SQLException {
                 List<Bean> list = new ArrayList<Bean>();
                 try (PreparedStatement ps = prepare(sql); ResultSet rs = ps.executeQuery()) {
@@ -131,7 +107,7 @@ public class ServDao {
     }
 
     private static int update(final Sql sql) {
-        return run(new Work<Integer>() {
+        return Transaction.run(new Transaction.Work<Integer>() {
             public Integer run() throws SQLException {
                 try (PreparedStatement ps = prepare(sql)) {
                     return ps.executeUpdate();

@@ -16,7 +16,6 @@ import javax.crypto.spec.DESKeySpec;
 
 public class EncryptUtils {
     public static final String DES = "DES";
-    public static final String MD5 = "MD5";
 
     private static Cipher cipher(int mode) throws GeneralSecurityException {
         byte[] key = ConfMgr.getConf("SY_DES_KEY", "").getBytes(StandardCharsets.UTF_8);

@@ -7,23 +7,13 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 public class Executor {
-    public int execute(String sql) {
-        boolean own = !Transaction.isActive();
-        if (own) {
-            Transaction.begin();
-        }
-        try (Statement st = Transaction.getConnection().createStatement()) {
-            int n = st.executeUpdate(sql);
-            if (own) {
-                Transaction.commit();
+    public int execute(final String sql) {
+        return Transaction.run(new Transaction.Work<Integer>() {
+            public Integer run() throws SQLException {
+                try (Statement st = Transaction.getConnection().createStatement()) {
+                    return st.executeUpdate(sql);
+                }
             }
-            return n;
-        } catch (SQLException e) {
-            throw new IllegalStateException(e.getMessage() + ": " + sql, e);
-        } finally {
-            if (own) {
-                Transaction.end();
-            }
-        }
+        });
     }
 }

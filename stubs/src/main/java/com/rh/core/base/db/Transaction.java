@@ -89,6 +89,32 @@ public class Transaction {
         }
     }
 
+    /** Work on the thread's connection. */
+    public interface Work<T> {
+        T run() throws SQLException;
+    }
+
+    /** Runs the work in the thread's transaction, or in one of its own, committed, when none is begun. */
+    public static <T> T run(Work<T> work) {
+        boolean own = !isActive();
+        if (own) {
+            begin();
+        }
+        try {
+            T t = work.run();
+            if (own) {
+                commit();
+            }
+            return t;
+        } catch (SQLException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        } finally {
+            if (own) {
+                end();
+            }
+        }
+    }
+
     /** The connection of the thread's transaction. */
     public static Connection getConnection() {
         Connection c = CONN.get();
