@@ -12,6 +12,7 @@ import com.rh.core.serv.bean.SqlBean;
 import com.rh.core.util.DateUtils;
 import com.rh.core.util.Lang;
 
+import java.sql.Clob;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -93,6 +94,9 @@ public class ServDao {
                         Bean row = new Bean();
                         for (int i = 1; i <= md.getColumnCount(); i++) {
                             Object v = rs.getObject(i);
+                            if (v instanceof Clob) {
+                                v = ((Clob) v).getSubString(1, (int) ((Clob) v).length());
+                            }
                             row.put(md.getColumnLabel(i).toUpperCase(), v == null ? "" : v);
                         }
                         if (row.containsKey(def.getPk())) {
