@@ -237,8 +237,8 @@ INSERT INTO SY_SERV (SERV_ID, SERV_NAME, TABLE_NAME, READ_TABLE, PK_CODE, SERV_C
 ('PT_DATA_MODIFY_LOG', '数据变更日志', 'PT_DATA_MODIFY_LOG', NULL, 'LOG_ID', NULL, NULL),
 ('PT_DATA_SYNC', '变更日志回执', 'PT_DATA_MODIFY_LOG', NULL, 'LOG_ID', 'com.rh.pt.serv.listener.DataSyncListener', NULL),
 ('PT_SYNC', '子系统同步接口', 'PT_DATA_MODIFY_LOG', NULL, 'LOG_ID', 'com.rh.pt.sync.SyncServ', NULL),
-('PT_SYNC_DEPT', '同步部门', 'SY_ORG_DEPT', NULL, 'DEPT_CODE', NULL, 'and S_FLAG=1'),
-('PT_SYNC_USER', '同步用户', 'SY_ORG_USER', NULL, 'USER_CODE', 'com.rh.pt.sync.SyncUserServ', 'and S_FLAG=1'),
+('PT_SYNC_DEPT', '同步部门', 'SY_ORG_DEPT', NULL, 'DEPT_CODE', NULL, NULL),
+('PT_SYNC_USER', '同步用户', 'SY_ORG_USER', NULL, 'USER_CODE', 'com.rh.pt.sync.SyncUserServ', NULL),
 ('PT_SYNC_ROLE', '同步角色', 'SY_ORG_ROLE', NULL, 'ROLE_CODE', NULL, 'and S_FLAG=1'),
 ('PT_CROSS_DOMAIN', '单点登录地址', 'SY_ORG_USER', NULL, 'USER_CODE', 'com.rh.pt.util.CrossDomainUrl', NULL),
 ('PT_UM_USER', 'UM用户校验', 'SY_ORG_USER', NULL, 'USER_CODE', 'com.rh.pt.zhbx.um.webservice.UmMgr2', NULL);
@@ -250,8 +250,8 @@ INSERT INTO SY_SERV_DICT (DICT_ID, DICT_NAME, SERV_ID, NAME_COL, PCODE_COL, PATH
 INSERT INTO SY_COMM_CONFIG (CONF_KEY, CONF_VALUE, CONF_NAME) VALUES
 ('SYNC_DEPT_SERV_DEFAULT', 'PT_SYNC_DEPT', '默认机构子系统的部门同步服务'),
 ('SYNC_USER_SERV_DEFAULT', 'PT_SYNC_USER', '默认机构子系统的用户同步服务'),
-('SYNC_DEPT_SERV_HR', 'PT_ORG_DEPT_EXT_HR', 'HR机构子系统的部门同步服务'),
-('SYNC_USER_SERV_HR', 'PT_ORG_USER_EXT_HR', 'HR机构子系统的用户同步服务'),
+('SYNC_DEPT_SERV_HR', 'PT_ORG_DEPT_EXT_HR_ALL', 'HR机构子系统的部门同步服务'),
+('SYNC_USER_SERV_HR', 'PT_ORG_USER_EXT_HR_ALL', 'HR机构子系统的用户同步服务'),
 ('SY_MENU_FILTER', 'com.rh.pt.util.PtMenuFilter', '按用户子系统过滤菜单');
 
 INSERT INTO SY_COMM_SCHED (JOB_CODE, JOB_NAME, JOB_CLASS, JOB_CRON, JOB_DATA) VALUES
