@@ -9,6 +9,7 @@ import com.rh.core.base.Bean;
 import com.rh.core.base.Context;
 import com.rh.core.base.TipException;
 import com.rh.core.org.UserStateBean;
+import com.rh.core.org.mgr.UserMgr;
 import com.rh.core.serv.OutBean;
 import com.rh.core.serv.ParamBean;
 import com.rh.core.serv.ServDao;
@@ -44,6 +45,7 @@ public class LoginServ {
         String sid = Lang.getUUID();
         UserStateBean state = new UserStateBean(user.getStr("USER_CODE"));
         SESSIONS.put(sid, state);
+        UserMgr.clearMenuByUsers(user.getStr("USER_CODE"));
         Context.setOnlineUserState(state);
         if (Context.getResponse() != null) {
             Context.getResponse().addCookie(new Cookie(SID, sid));
