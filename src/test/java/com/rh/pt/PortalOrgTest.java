@@ -200,10 +200,11 @@ public class PortalOrgTest {
         for (String user : new String[] {"jg-origin", "jg-copy", "jg-other"}) {
             Hosted.user(user, "");
         }
-        Hosted.sysUser("jg-origin", "OA");
+        act("PT_SYS_USER", "save", new ParamBean().set("USER_CODE", "jg-origin").set("SYS_ID", "OA").set("USER_PASSWORD", "jg-pw"));
         Hosted.sysUser("jg-origin", "HRS");
         act("PT_ORG_USER_JIANGANG", "save", new ParamBean().set("USER_CODE", "jg-copy").set("ORIGIN_USER_CODE", "jg-origin").set("RELATION_TYPE", 1));
         assertEquals(2, ServDao.count("PT_SYS_USER", new SqlBean().and("USER_CODE", "jg-copy")));
+        assertEquals("jg-pw", act("PT_SYS_USER", "getSysPsd", new ParamBean().set("USER_CODE", "jg-copy").set("SYS_ID", "OA")).getStr("USER_PASSWORD"));
         act("PT_ORG_USER_JIANGANG", "save", new ParamBean().set("USER_CODE", "jg-other").set("ORIGIN_USER_CODE", "jg-origin").set("RELATION_TYPE", 2));
         assertEquals(0, ServDao.count("PT_SYS_USER", new SqlBean().and("USER_CODE", "jg-other")));
     }

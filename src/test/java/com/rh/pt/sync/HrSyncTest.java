@@ -88,6 +88,7 @@ public class HrSyncTest {
                 user("删除", "AU01", "A101", "王五"));
         startSync();
         assertEquals("北京分公司综合部", ServDao.find("PT_ORG_DEPT_EXT_HR_ALL", "A101").getStr("DEPT_NAME"));
+        assertEquals("综合部", ServDao.find("PT_ORG_DEPT_EXT_HR_ALL", "A101").getStr("DEPT_SHORT_NAME"));
         assertNull(ServDao.find("PT_ORG_DEPT_EXT_HR_ALL", "A201"));
         assertEquals(2, log("A201").getInt("LOG_FLAG"));
         assertTrue(log("A201").getStr("FAIL_LOG").contains("父部门不存在"));

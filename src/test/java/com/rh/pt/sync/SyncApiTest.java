@@ -97,6 +97,16 @@ public class SyncApiTest {
 
         assertTrue(api("isOk", "LOG_IDS", String.join(",", all(changes, "LOG_ID"))).getMsg().startsWith("OK,"));
         assertEquals(List.of("0"), all(api("sync", "SYS_ID", "RND", "NOWPAGE", 1).getStr("_DATA_"), "ALLNUM"));
+        Bean done = ServDao.find("PT_DATA_MODIFY_LOG", new SqlBean().and("SYS_CODE", "RND").and("DATA_IDS", "RND-D"));
+        assertTrue(done.getStr("DATAS").contains("轮次部门"));
+
+        ServMgr.act("PT_ORG_USER", "delete", new ParamBean().setId("rnd-u"));
+        ServMgr.act("PT_ORG_DEPT", "delete", new ParamBean().setId("RND-D"));
+        String deletes = api("sync", "SYS_ID", "RND", "NOWPAGE", 1).getStr("_DATA_");
+        assertEquals(List.of("rnd-u"), all(deletes, "USER_CODE"));
+        assertTrue(all(deletes, "DEPT_CODE").contains("RND-D"));
+        assertEquals(List.of("DEPT", "USER"), all(deletes, "OBJ_TYPE"));
+        assertEquals(List.of("DELETE", "DELETE"), all(deletes, "OPT_TYPE"));
     }
 
     @Test
@@ -168,7 +178,7 @@ public class SyncApiTest {
         assertEquals(List.of("ful-b"), all(api("syncUser", "SYS_ID", "FUL", "USERSTATE", 2).getStr("_DATA_"), "USER_CODE"));
 
         sys("FHR", "HR", 1, 1);
-        assertEquals(List.of(String.valueOf(ServDao.count("PT_ORG_DEPT_EXT_HR", "and 1=1"))),
+        assertEquals(List.of(String.valueOf(ServDao.count("PT_ORG_DEPT_EXT_HR_ALL", "and 1=1"))),
                 all(api("syncDept", "SYS_ID", "FHR").getStr("_DATA_"), "ALLNUM"));
     }
 

@@ -4,6 +4,7 @@ import com.rh.core.base.Bean;
 import com.rh.core.org.serv.UserRelateServ;
 import com.rh.core.serv.ParamBean;
 import com.rh.core.serv.ServMgr;
+import com.rh.core.util.encoder.Base64;
 
 import java.util.List;
 
@@ -29,6 +30,9 @@ public class UserJianGangServ extends UserRelateServ {
 				subSystem.set("USER_CODE", paramBean.getStr("USER_CODE"));
 				subSystem.remove("_PK_");
 				subSystem.remove("SU_ID");
+				if (subSystem.isNotEmpty("USER_PASSWORD")) {
+					subSystem.set("USER_PASSWORD", new String(Base64.decode(subSystem.getStr("USER_PASSWORD").getBytes())));
+				}
 				ParamBean subParamBean = new ParamBean();
 				subParamBean.putAll(subSystem);
 				subParamBean.setServId("PT_SYS_USER");

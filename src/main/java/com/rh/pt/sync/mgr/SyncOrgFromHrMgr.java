@@ -538,12 +538,12 @@ public class SyncOrgFromHrMgr {
 		if (!(deptSort == 99999 && act.equals(UPDATE_ACT))) {
 			paramBean.set("DEPT_SORT", deptSort);
 		}
-		// The short name is computed for a new dept, using paramBean, whose DEPT_NAME was just
-		// set, or when the name changed. Otherwise the stored one is kept.
+		// The short name is computed from paramBean, whose DEPT_NAME was just set, for a new dept
+		// or when the name changed. Otherwise the stored one is kept.
 		if (deptBean == null) {
 			paramBean.set("DEPT_SHORT_NAME", getShortName(paramBean, pdeptBean));
 		} else if (!deptName.equals(deptBean.getStr("DEPT_NAME"))) {
-			paramBean.set("DEPT_SHORT_NAME", getShortName(deptBean, pdeptBean));
+			paramBean.set("DEPT_SHORT_NAME", getShortName(paramBean, pdeptBean));
 		}
 		paramBean.setAct("save");
 	}
