@@ -80,8 +80,7 @@ public class ApplyServ extends CommonServ {
 		// 录入系统账号角色授权信息,默认的角色权限加上系统的角色权限同时保存在用户的授权里
 		StringBuffer sb = new StringBuffer();
 		// The merged role list starts with the default role, and each system's codes are appended
-		// once. The duplicate check uses indexOf on the joined text, so a code contained in one
-		// already present is skipped.
+		// once. The duplicate check looks for the whole code between commas in the joined text.
 		sb.append(paramBean.getStr("ROLE_CODE"));
 		for (Bean sysBean : sysBeanList) {
 			// 录入用户系统账号信息
@@ -93,7 +92,7 @@ public class ApplyServ extends CommonServ {
 
 			String[] roleStrArr = sysBean.getStr("ROLE_CODES").split(",");
 			for (int i = 0; i < roleStrArr.length; i++) {
-				if (sb.indexOf(roleStrArr[i]) < 0) {
+				if (("," + sb + ",").indexOf("," + roleStrArr[i] + ",") < 0) {
 					sb.append(",");
 					sb.append(roleStrArr[i]);
 				}
@@ -196,16 +195,19 @@ public class ApplyServ extends CommonServ {
 					portalRoleBean.setId(oldBean.getId());
 					portalRoleBean.set("ROLE_CODE", roleCode);
 					ServMgr.act(portalRoleBean);
+					// 该行已是新的默认角色，不再禁用或重复新增
+					roleStr = roleCode;
+					roleOldBean.set(sysStr, roleOldBean.getStr(sysStr) + "," + roleCode);
 				}
 				// 如果修改后的角色信息中不包含原数据则不能修改，需要将该角色权限禁用
-				if (roleNewBean.getStr(sysStr).indexOf(roleStr) < 0) {
+				if (("," + roleNewBean.getStr(sysStr) + ",").indexOf("," + roleStr + ",") < 0) {
 					ParamBean forbidRoleBean = new ParamBean(PT_SYS_ROLE_USER, "save");
 					forbidRoleBean.setId(oldBean.getId());
 					forbidRoleBean.set("S_FLAG", 2);
 					ServMgr.act(forbidRoleBean);
 				}
 				// 当原数据中含有已禁用的数据，而操作中又重新启用该数据，则将其重新启用
-				if (roleNewBean.getStr(sysStr).indexOf(roleStr) >= 0 && oldBean.getInt("S_FLAG") == 2) {
+				if (("," + roleNewBean.getStr(sysStr) + ",").indexOf("," + roleStr + ",") >= 0 && oldBean.getInt("S_FLAG") == 2) {
 					ParamBean forbidRoleBean = new ParamBean(PT_SYS_ROLE_USER, "save");
 					forbidRoleBean.setId(oldBean.getId());
 					forbidRoleBean.set("S_FLAG", 1);
@@ -233,7 +235,7 @@ public class ApplyServ extends CommonServ {
 			for (String str : roleStrArr) {
 				// A new code is added when it is absent from the old text for its system. An empty
 				// code is always saved.
-				if (roleOldBean.getStr(entry.getKey()).indexOf(str) < 0 || str.equals("")) {
+				if (("," + roleOldBean.getStr(entry.getKey()) + ",").indexOf("," + str + ",") < 0 || str.equals("")) {
 					ParamBean addRoleBean = new ParamBean(PT_SYS_ROLE_USER, "save");
 					addRoleBean.set("USER_CODE", userName);
 					addRoleBean.set("SYS_ID", entry.getKey());
@@ -242,12 +244,15 @@ public class ApplyServ extends CommonServ {
 				}
 			}
 			// A system account row is created only for systems the user had no role rows on
-			// before.
+			// before; the account of a system the user had is enabled again.
 			if (!roleOldBean.containsKey(entry.getKey())) {
 				ParamBean addUserSysBean = new ParamBean(PT_SYS_USER, "save");
 				addUserSysBean.set("USER_CODE", userName);
 				addUserSysBean.set("SYS_ID", entry.getKey());
 				ServMgr.act(addUserSysBean);
+			} else {
+				ServDao.updates(PT_SYS_USER + "_ALL", new Bean().set("S_FLAG", 1),
+					new SqlBean().and("USER_CODE", userName).and("SYS_ID", entry.getKey()));
 			}
 		}
 		

@@ -53,10 +53,10 @@ public class ApplyServTest {
 
     @Test
     public void addUserCreatesTheUserWithItsSystemsAndRoles() {
-        String user = addUser(apply("apply1", "OA", "r1,r2", "HRS", "r2,r3"));
+        String user = addUser(apply("apply1", "OA", "r12,r2", "HRS", "r2,r1"));
         assertEquals(List.of("HRS", "OA", "PORTAL"), rows("PT_SYS_USER", user, "SYS_ID"));
-        assertEquals(List.of("HRS:r2", "HRS:r3", "OA:r1", "OA:r2", "PORTAL:r0"), rows("PT_SYS_ROLE_USER", user, "SYS_ID", "ROLE_CODE"));
-        assertEquals(List.of("r0", "r1", "r2", "r3"), rows("SY_ORG_ROLE_USER", user, "ROLE_CODE"));
+        assertEquals(List.of("HRS:r1", "HRS:r2", "OA:r12", "OA:r2", "PORTAL:r0"), rows("PT_SYS_ROLE_USER", user, "SYS_ID", "ROLE_CODE"));
+        assertEquals(List.of("r0", "r1", "r12", "r2"), rows("SY_ORG_ROLE_USER", user, "ROLE_CODE"));
     }
 
     @Test
@@ -86,14 +86,19 @@ public class ApplyServTest {
         roleUser("mu1", "PORTAL", "r0", 1);
         roleUser("mu1", "OA", "r1", 1);
         roleUser("mu1", "OA", "r2", 2);
+        roleUser("mu1", "OA", "r45", 1);
         roleUser("mu1", "HRS", "r3", 1);
         for (String sys : new String[] {"PORTAL", "OA", "HRS"}) {
             Hosted.sysUser("mu1", sys);
         }
-        act("modifyApply", new ParamBean().set("USER_NAME", "mu1").set("ROLE_CODE", "r0").set("roleBean", "{\"OA\":\"r2,r4\",\"CRM\":\"c1\"}"));
-        assertEquals(List.of("CRM:c1:1", "HRS:r3:2", "OA:r1:2", "OA:r2:1", "OA:r4:1", "PORTAL:r0:1"),
+        act("modifyApply", new ParamBean().set("USER_NAME", "mu1").set("ROLE_CODE", "r0").set("roleBean", "{\"OA\":\"r2,r4,r11\",\"CRM\":\"c1\"}"));
+        assertEquals(List.of("CRM:c1:1", "HRS:r3:2", "OA:r11:1", "OA:r1:2", "OA:r2:1", "OA:r45:2", "OA:r4:1", "PORTAL:r0:1"),
                 rows("PT_SYS_ROLE_USER", "mu1", "SYS_ID", "ROLE_CODE", "S_FLAG"));
         assertEquals(List.of("CRM", "OA", "PORTAL"), rows("PT_SYS_USER", "mu1", "SYS_ID"));
+
+        // HRS given back: its role and its account are enabled again
+        act("modifyApply", new ParamBean().set("USER_NAME", "mu1").set("ROLE_CODE", "r0").set("roleBean", "{\"OA\":\"r2,r4,r11\",\"CRM\":\"c1\",\"HRS\":\"r3\"}"));
+        assertEquals(List.of("CRM", "HRS", "OA", "PORTAL"), rows("PT_SYS_USER", "mu1", "SYS_ID"));
     }
 
     @Test
