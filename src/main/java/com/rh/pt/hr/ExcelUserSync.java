@@ -71,6 +71,10 @@ public class ExcelUserSync {
 						operOneUser(userInfo);
 						Transaction.commit();
 					} catch (Exception e) {
+						// 撤销该用户未完成的修改，并保留该用户，不在delNotExistUser中删除
+						Transaction.rollback();
+						updateUserUtime(userInfo.getStr("U_CODE").trim());
+						Transaction.commit();
 						log.error("error " + userInfo.getStr("U_CODE"), e);
 					}
 				}
@@ -164,8 +168,8 @@ public class ExcelUserSync {
 			newUser.set("USER_FROM", "HR");
 			newUser.set("USER_UTIME", DateUtils.getDatetime());
 			newUser.set("USER_IDCARD", hrUser.getStr("U_IDENTI"));
-			// 默认密码123456
-			newUser.set("USER_PASSWORD", "123456");
+			// 默认密码：系统初始密码
+			newUser.set("USER_PASSWORD", Context.getSyConf("SY_USER_PASSWORD_INIT", "123456"));
 			ServMgr.act(PT_ORG_USER_EXT_HR_ALL, "save", new ParamBean(newUser).setAddFlag(true));
 			// 增加部门关系表
 			addPtUserRelate(deptCode, userCode);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.rh.core.base.Bean;
+import com.rh.core.base.Context;
 import com.rh.core.serv.ParamBean;
 import com.rh.core.serv.ServDao;
 import com.rh.core.serv.ServMgr;
@@ -74,8 +75,13 @@ public class ExcelImportTest {
         user("Y002", "D1", "乙", "在岗", "女");
         user("Y003", "D1", "丙", "在岗", "男");
         user("Y 4", "D1", "丁", "在岗", "男");
-        ServMgr.act("SY_ORG_USER_HR_TEMP", "syncToPT", new ParamBean());
-        assertEquals("123456", EncryptUtils.desDecrypt(hrUser("Y001").getStr("USER_PASSWORD")));
+        System.setProperty("SY_USER_PASSWORD_INIT", "init-pw");
+        try {
+            ServMgr.act("SY_ORG_USER_HR_TEMP", "syncToPT", new ParamBean());
+        } finally {
+            System.clearProperty("SY_USER_PASSWORD_INIT");
+        }
+        assertEquals("init-pw", EncryptUtils.desDecrypt(hrUser("Y001").getStr("USER_PASSWORD")));
         assertEquals(1, hrUser("Y002").getInt("USER_SEX"));
         assertEquals("D1", relation("Y001"));
         assertNull(hrUser("Y 4"));
@@ -88,9 +94,25 @@ public class ExcelImportTest {
 
         assertEquals("D2", hrUser("Y001").getStr("DEPT_CODE"));
         assertEquals("D2", relation("Y001"));
-        assertEquals("123456", EncryptUtils.desDecrypt(hrUser("Y001").getStr("USER_PASSWORD")));
+        assertEquals("init-pw", EncryptUtils.desDecrypt(hrUser("Y001").getStr("USER_PASSWORD")));
         assertEquals("D1", hrUser("Y002").getStr("DEPT_CODE"));
         assertEquals(1, hrUser("Y002").getInt("USER_STATE"));
         assertEquals(2, hrUser("Y003").getInt("S_FLAG"));
+    }
+
+    @Test
+    public void aUserWhoseSaveFailsIsKeptAsItWas() {
+        user("Z001", "D1", "戊", "在岗", "男");
+        ServMgr.act("SY_ORG_USER_HR_TEMP", "syncToPT", new ParamBean());
+        user("Z001", "BAD", "戊", "在岗", "男");
+        Context.getExecutor().execute("ALTER TABLE SY_ORG_USER_EXT ADD CONSTRAINT NO_BAD CHECK (DEPT_CODE <> 'BAD')");
+        try {
+            ServMgr.act("SY_ORG_USER_HR_TEMP", "syncToPT", new ParamBean());
+        } finally {
+            Context.getExecutor().execute("ALTER TABLE SY_ORG_USER_EXT DROP CONSTRAINT NO_BAD");
+        }
+        assertEquals(1, hrUser("Z001").getInt("S_FLAG"));
+        assertEquals("D1", hrUser("Z001").getStr("DEPT_CODE"));
+        assertEquals("D1", relation("Z001"));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host platform's Transaction: one JDBC connection per thread on the H2
- * database, nested begins counted. commit() commits the thread's work so far; the outermost
- * end() rolls back what was not committed and gives the connection back.
+ * database, nested begins counted. commit() commits the thread's work so far, rollback() drops
+ * it; the outermost end() rolls back what was not committed and gives the connection back.
  */
 package com.rh.core.base.db;
 
@@ -65,6 +65,15 @@ public class Transaction {
     public static void commit() {
         try {
             getConnection().commit();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Rolls back the thread's work since the last commit. */
+    public static void rollback() {
+        try {
+            getConnection().rollback();
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
