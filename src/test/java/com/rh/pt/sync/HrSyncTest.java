@@ -129,6 +129,12 @@ public class HrSyncTest {
         } finally {
             ServDao.create("SY_COMM_SCHED", row);
         }
+        ServDao.update("SY_COMM_SCHED", new Bean("HR_WEBSERVICE_URL").set("JOB_DATA", "HR_WEBSERVICE_URL=http://localhost:1/none"));
+        try {
+            assertEquals("ERROR,同步HR组织机构失败", startSync().getMsg());
+        } finally {
+            ServDao.update("SY_COMM_SCHED", new Bean("HR_WEBSERVICE_URL").set("JOB_DATA", "HR_WEBSERVICE_URL=" + url));
+        }
     }
 
     @Test

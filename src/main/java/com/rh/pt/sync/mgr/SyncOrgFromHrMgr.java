@@ -622,8 +622,8 @@ public class SyncOrgFromHrMgr {
 		String pName = pdeptBean.getStr("DEPT_NAME");
 		String deptName = deptBean.getStr("DEPT_NAME");
 		String shortName = repToBlank(deptName, pName);
-		shortName = repToBlank(repToBlank(shortName, "远航产险"), "远航联创产险");
 		shortName = repToBlank(shortName, "远航联创产险集团");
+		shortName = repToBlank(repToBlank(shortName, "远航产险"), "远航联创产险");
 		// 分公司、中心支公司、支公司、中支
 		if (!shortName.endsWith("分公司") && shortName.indexOf("分公司") >= 0) {
 			shortName = shortName.substring(shortName.indexOf("分公司") + 3);

@@ -43,8 +43,10 @@ public class SyncOrgFromHrServ extends CommonServ {
 				SyncOrgFromHrMgr.start(jobDataMap.get("HR_WEBSERVICE_URL"), "0");
 			} catch (MalformedURLException e) {
 				log.error("手动同步HR组织人员---MalformedURLException" + e.getMessage(), e);
+				return new OutBean().setError("同步HR组织机构失败");
 			} catch (DocumentException e) {
 				log.error("手动同步HR组织人员---DocumentException" + e.getMessage(), e);
+				return new OutBean().setError("同步HR组织机构失败");
 			}
 			return new OutBean().setOk("成功同步HR组织机构！");
 		}

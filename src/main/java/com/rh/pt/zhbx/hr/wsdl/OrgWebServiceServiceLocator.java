@@ -67,7 +67,7 @@ public class OrgWebServiceServiceLocator extends Service implements OrgWebServic
             return _stub;
         }
         catch (AxisFault e) {
-            return null;
+            throw new ServiceException(e);
         }
     }
 
