@@ -541,7 +541,7 @@ public class SyncServ extends CommonServ {
 			}
 			// 用户注销状态标识，1离退 2注销
 			if (userState != 0) {
-				paramBean.setWhere(" and USER_STATE=" + userState + " ");
+				paramBean.setWhere(paramBean.getWhere() + " and USER_STATE=" + userState + " ");
 			}
 		}
 

@@ -133,6 +133,16 @@ public class SyncApiTest {
         assertEquals(List.of("1:1:lsn-u", "1:1:lsn-u", "1:2:lsn-u", "3:1:LSN-R"), logs.subList(0, 4));
         assertEquals(5, logs.size());
         assertTrue(logs.get(4).startsWith("4:1:"));
+
+        // both accounts deleted at once: each user is disabled for the system
+        portalUser("lsn-v", "");
+        Hosted.sysUser("lsn-v", "LSN");
+        List<String> links = new ArrayList<String>();
+        for (Bean link : ServDao.finds("PT_SYS_USER", new SqlBean().and("SYS_ID", "LSN"))) {
+            links.add(link.getId());
+        }
+        ServMgr.act("PT_SYS_USER", "delete", new ParamBean().setId(String.join(",", links)));
+        assertEquals(List.of("1:3:lsn-u", "1:3:lsn-v"), pending("LSN").stream().filter(l -> l.startsWith("1:3:")).toList());
     }
 
     @Test
@@ -174,8 +184,9 @@ public class SyncApiTest {
         String everything = api("syncAll", "SYS_ID", "FUL").getStr("_DATA_");
         assertTrue(everything.startsWith("<DEPTS>") && everything.contains("<USERS>") && everything.endsWith("</ROLES>"));
 
-        ServDao.update("SY_ORG_USER", new Bean("ful-b").set("USER_STATE", 2));
-        assertEquals(List.of("ful-b"), all(api("syncUser", "SYS_ID", "FUL", "USERSTATE", 2).getStr("_DATA_"), "USER_CODE"));
+        portalUser("ful-c", "");
+        ServDao.updates("SY_ORG_USER", new Bean().set("USER_STATE", 2), "and USER_CODE in ('ful-a','ful-b','ful-c')");
+        assertEquals(List.of("ful-a"), all(api("syncUser", "SYS_ID", "FUL", "USERSTATE", 2).getStr("_DATA_"), "USER_CODE"));
 
         sys("FHR", "HR", 1, 1);
         assertEquals(List.of(String.valueOf(ServDao.count("PT_ORG_DEPT_EXT_HR_ALL", "and 1=1"))),

@@ -14,7 +14,7 @@ public class DataSyncListener extends CommonServ{
 	public void syncSuccess(ParamBean bean){
 		String logId = bean.getStr("logId");
 		String description = bean.getStr("description");
-		if(description.length()<0){
+		if(description.length()==0){
 			description = "同步成功！";
 		}
 		Bean logBean = new ParamBean();

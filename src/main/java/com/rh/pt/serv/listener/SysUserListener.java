@@ -7,6 +7,7 @@ import com.rh.core.serv.ParamBean;
 import com.rh.core.serv.ServDao;
 import com.rh.core.util.JsonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -98,35 +99,36 @@ public class SysUserListener  {
         || act.equals("save") && paramBean.getInt("S_FLAG") == 2
             && paramBean.getSaveOldData().getInt("S_FLAG") == 1) {
       /*
-       * 单条删除和从正常状态变更为停用状态（划掉数据）会进入此处
+       * 删除（每条删除的记录）和从正常状态变更为停用状态（划掉数据）会进入此处
        * 
        */
-      Bean sysBean = null;
+      List<Bean> sysBeans = new ArrayList<Bean>();
       if (act.equals("delete")) {
-        // Only the first deleted record is used, so a multi-row delete logs one user.
-        sysBean = (Bean) paramBean.getDeleteDatas().get(0);
+        sysBeans.addAll(paramBean.getDeleteDatas());
       } else {
         // For a save, the pre-save data supplies SYS_ID and USER_CODE. This branch is reached only
         // when S_FLAG changes from 1 to 2.
-        sysBean = paramBean.getSaveOldData();
+        sysBeans.add(paramBean.getSaveOldData());
       }
-      String sysCode = sysBean.getStr("SYS_ID");
-      String userCode = sysBean.getStr("USER_CODE");
-      Bean userBean = ServDao.find("SY_ORG_USER", userCode);
-      String sysName = sysBean.getStr("SYS_SNAME");
+      for (Bean sysBean : sysBeans) {
+        String sysCode = sysBean.getStr("SYS_ID");
+        String userCode = sysBean.getStr("USER_CODE");
+        Bean userBean = ServDao.find("SY_ORG_USER", userCode);
+        String sysName = sysBean.getStr("SYS_SNAME");
 
-      Bean userBean1 = isExist(userCode, userBean.getStr("USER_WORK_NUM"), sysCode);
-      if (userBean1 != null) {
-        ParamBean logBean = new ParamBean();
-        String datas = JsonUtils.toJson(userBean);
-        logBean.setAddFlag(true)
-            .set("SYS_CODE", sysCode)
-            .set("DATA_IDS", userBean1.getId()).set("DATAS", datas)
-            .set("SERV_ID", serv).set("OBJ_TYPE", 1).set("OPT_TYPE", 3)
-            .set("SYNC_FLAG", 2)
-            .set("DESCRIPTION",
-                "为" + sysName + "系统禁用用户：" + userBean.get("USER_NAME"));
-        ServDao.save("PT_DATA_MODIFY_LOG", logBean);
+        Bean userBean1 = isExist(userCode, userBean.getStr("USER_WORK_NUM"), sysCode);
+        if (userBean1 != null) {
+          ParamBean logBean = new ParamBean();
+          String datas = JsonUtils.toJson(userBean);
+          logBean.setAddFlag(true)
+              .set("SYS_CODE", sysCode)
+              .set("DATA_IDS", userBean1.getId()).set("DATAS", datas)
+              .set("SERV_ID", serv).set("OBJ_TYPE", 1).set("OPT_TYPE", 3)
+              .set("SYNC_FLAG", 2)
+              .set("DESCRIPTION",
+                  "为" + sysName + "系统禁用用户：" + userBean.get("USER_NAME"));
+          ServDao.save("PT_DATA_MODIFY_LOG", logBean);
+        }
       }
     }
   }
