@@ -239,7 +239,7 @@ public class ExUserServ extends UserServ {
 		if (paramBean.contains("SUB_SYSTEM")) {
 			String userCode = paramBean.getId();
 			String sysIds = paramBean.getStr("SUB_SYSTEM");
-			String[] sysIdArr = sysIds.split(",");
+			String[] sysIdArr = sysIds.isEmpty() ? new String[0] : sysIds.split(",");
 			// 根据用户编号，查询出用户对应的旧的子系统列表
 			List<Bean> oldBeanList = null;
 			oldBeanList = ServMgr.act(new ParamBean("PT_SYS_USER").setAct(

@@ -35,14 +35,14 @@ public class PtUserSelfInfoServ extends UserSelfInfoServ {
         //转由系统个人信息服务处理
         ParamBean bean = paramBean.copyOf();
         bean.setServId(useSyServId);
-        outBean  = ServMgr.act(useSyServId, "byid", bean);
+        outBean.putAll(ServMgr.act(useSyServId, "byid", bean));
     }
     @Override
     protected void afterSave(ParamBean paramBean, OutBean outBean) {
         //转由系统个人信息服务处理
         ParamBean bean = paramBean.copyOf();
         bean.setServId(useSyServId);
-        outBean  = ServMgr.act(useSyServId, "save", bean);
+        outBean.putAll(ServMgr.act(useSyServId, "save", bean));
         
     }
 }

@@ -134,6 +134,9 @@ public class PortalOrgTest {
         @SuppressWarnings("unchecked")
         Set<String> subSystem = (Set<String>) Context.getOnlineUserState().get("SUB_SYSTEM");
         assertEquals(Set.of("OA"), subSystem);
+
+        savePortalUser(new ParamBean().setId("pu9").set("SUB_SYSTEM", ""));
+        assertEquals(0, ServDao.count("PT_SYS_USER", new SqlBean().and("USER_CODE", "pu9")));
     }
 
     @Test

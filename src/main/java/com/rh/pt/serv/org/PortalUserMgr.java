@@ -158,7 +158,7 @@ public class PortalUserMgr {
 				warn = " 不能在此功能中取消" + deptSysType + "部门项";
 			}
 			//部门相对于有值改为另一个有值
-			else if(dCodeChanged) {
+			else if(dCodeChanged && !oldDCode.isEmpty()) {
 				warn = " 不能在此功能中修改" + deptSysType + "部门项";
 			}
 			else if(dCodeChanged && oldDCode.isEmpty()){
