@@ -65,6 +65,13 @@ public class UmLookupTest {
         assertEquals("ERROR,数据不合法", legitimacy("E200"));
         assertEquals("ERROR,数据不合法", legitimacy("E999"));
         assertEquals("ERROR,工号为空", legitimacy(" "));
+        String address = System.getProperty("UM_HOST_ADDRESS");
+        System.setProperty("UM_HOST_ADDRESS", "http://localhost:1/um");
+        try {
+            assertEquals("ERROR,查询UM用户失败", legitimacy("E100"));
+        } finally {
+            System.setProperty("UM_HOST_ADDRESS", address);
+        }
     }
 
     @Test

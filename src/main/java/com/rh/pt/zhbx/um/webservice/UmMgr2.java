@@ -60,16 +60,17 @@ public class UmMgr2 extends CommonServ {
 		} catch (ServiceException e) {
 			log.error(e);
 			e.printStackTrace();
+			out.setError("查询UM用户失败");
 		} catch (RemoteException e) {
 			log.error(e);
 			e.printStackTrace();
+			out.setError("查询UM用户失败");
 		} catch (javax.xml.rpc.ServiceException e) {
 			log.error(e);
 			e.printStackTrace();
+			out.setError("查询UM用户失败");
 		}  
         
-        // When one of the caught exceptions occurs, out is returned without setOk or setError
-        // having been called on it.
         return out;
 	}
 	

@@ -57,9 +57,7 @@ public class UserSoapService_ServiceLocator extends org.apache.axis.client.Servi
             return _stub;
         }
         catch (org.apache.axis.AxisFault e) {
-            // An AxisFault while the stub is built gives null instead of an exception, so callers
-            // can get null from this port getter.
-            return null;
+            throw new javax.xml.rpc.ServiceException(e);
         }
     }
 
