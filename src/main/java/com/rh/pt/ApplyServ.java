@@ -92,7 +92,7 @@ public class ApplyServ extends CommonServ {
 
 			String[] roleStrArr = sysBean.getStr("ROLE_CODES").split(",");
 			for (int i = 0; i < roleStrArr.length; i++) {
-				if (("," + sb + ",").indexOf("," + roleStrArr[i] + ",") < 0) {
+				if (!hasCode(sb.toString(), roleStrArr[i])) {
 					sb.append(",");
 					sb.append(roleStrArr[i]);
 				}
@@ -121,6 +121,13 @@ public class ApplyServ extends CommonServ {
 			ServDao.save("SY_ORG_ROLE_USER", roleUserBean);
 		}
 		return outBean;
+	}
+
+	/**
+	 * 逗号分隔的编码串中是否含有该编码（整个编码匹配）
+	 */
+	private static boolean hasCode(String codes, String code) {
+		return ("," + codes + ",").indexOf("," + code + ",") >= 0;
 	}
 
 	/**
@@ -200,14 +207,14 @@ public class ApplyServ extends CommonServ {
 					roleOldBean.set(sysStr, roleOldBean.getStr(sysStr) + "," + roleCode);
 				}
 				// 如果修改后的角色信息中不包含原数据则不能修改，需要将该角色权限禁用
-				if (("," + roleNewBean.getStr(sysStr) + ",").indexOf("," + roleStr + ",") < 0) {
+				if (!hasCode(roleNewBean.getStr(sysStr), roleStr)) {
 					ParamBean forbidRoleBean = new ParamBean(PT_SYS_ROLE_USER, "save");
 					forbidRoleBean.setId(oldBean.getId());
 					forbidRoleBean.set("S_FLAG", 2);
 					ServMgr.act(forbidRoleBean);
 				}
 				// 当原数据中含有已禁用的数据，而操作中又重新启用该数据，则将其重新启用
-				if (("," + roleNewBean.getStr(sysStr) + ",").indexOf("," + roleStr + ",") >= 0 && oldBean.getInt("S_FLAG") == 2) {
+				if (hasCode(roleNewBean.getStr(sysStr), roleStr) && oldBean.getInt("S_FLAG") == 2) {
 					ParamBean forbidRoleBean = new ParamBean(PT_SYS_ROLE_USER, "save");
 					forbidRoleBean.setId(oldBean.getId());
 					forbidRoleBean.set("S_FLAG", 1);
@@ -235,7 +242,7 @@ public class ApplyServ extends CommonServ {
 			for (String str : roleStrArr) {
 				// A new code is added when it is absent from the old text for its system. An empty
 				// code is always saved.
-				if (("," + roleOldBean.getStr(entry.getKey()) + ",").indexOf("," + str + ",") < 0 || str.equals("")) {
+				if (!hasCode(roleOldBean.getStr(entry.getKey()), str) || str.equals("")) {
 					ParamBean addRoleBean = new ParamBean(PT_SYS_ROLE_USER, "save");
 					addRoleBean.set("USER_CODE", userName);
 					addRoleBean.set("SYS_ID", entry.getKey());
