@@ -7,7 +7,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 22: the DES tool prints the DES text of 123456 first. */
+/** The DES tool prints the DES text of 123456 first. */
 public class TestDesPwdTest {
     @Test
     public void printsTheDesTextOf123456() throws Exception {

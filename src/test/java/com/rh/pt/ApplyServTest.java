@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 7: account applications. */
+/** Account applications. */
 public class ApplyServTest {
 
     private static OutBean act(String act, ParamBean paramBean) {

@@ -26,7 +26,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 3, 4, 5, 13 and 21: portal users and depts, and the HR org helpers. */
+/** Portal users and depts, concurrent posts, the OA-HR dept merge and the HR org helpers. */
 public class PortalOrgTest {
 
     private static OutBean act(String servId, String act, ParamBean paramBean) {

@@ -13,7 +13,7 @@ import com.rh.core.util.EncryptUtils;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: subsystem accounts of PT_SYS_USER. */
+/** Subsystem accounts of PT_SYS_USER. */
 public class PtUserServTest {
 
     private static OutBean saveAccount(String userCode, String sysId, String login, String password) {

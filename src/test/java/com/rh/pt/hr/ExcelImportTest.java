@@ -13,7 +13,7 @@ import com.rh.core.util.EncryptUtils;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11: the HR import from the Excel temp tables. */
+/** The HR import from the Excel temp tables. */
 public class ExcelImportTest {
 
     private static void dept(String code, String pcode, String name, String type, int level) {

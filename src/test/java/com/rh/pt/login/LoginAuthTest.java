@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** Job 12: login authorisation. */
+/** Login authorisation. */
 public class LoginAuthTest {
 
     private static String inDays(int days) {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
 
-/** Job 18 (HR web-service sync by hand, by schedule and from TestWsdl) and job 19 (ClearLogJob). */
+/** HR web-service sync (by hand, by schedule and from TestWsdl) and ClearLogJob. */
 public class HrSyncTest {
     private static File data;
     private static String url;

@@ -27,7 +27,7 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 14, 15, 16 and 17: the subsystem sync API and the change logs behind it. */
+/** The subsystem sync API and the change logs behind it. */
 public class SyncApiTest {
     private static String sid;
 

@@ -19,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 20: UM look-ups by work number over SOAP. */
+/** UM look-ups by work number over SOAP. */
 public class UmLookupTest {
 
     @BeforeClass

@@ -26,8 +26,8 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 6, 8, 9 and LoginListener's part of 16, as the host joins them. */
-public class HostJobsTest {
+/** Personal settings, single sign-on URLs, the menu filter and the login listener, as the host joins them. */
+public class HostEntryTest {
 
     @After
     public void clear() {
