@@ -17,9 +17,8 @@ public class DataSyncListener extends CommonServ{
 		if(description.length()==0){
 			description = "同步成功！";
 		}
-		Bean logBean = new ParamBean();
-		logBean = ServDao.find("PT_DATA_MODIFY_LOG",logId);
-		logBean.set("SYNC_FLAG",1).set("SYNC_TIME",DateUtils.getDatetime()).
+		Bean logBean = ServDao.find("PT_DATA_MODIFY_LOG",logId);
+		logBean.set("SYNC_FLAG",ListenerMgr.YES_SYNC).set("SYNC_TIME",DateUtils.getDatetime()).
 			set("DESCRIPTION",logBean.getStr("DESCRIPTION")+"@@"+description);
 		ServDao.save("PT_DATA_MODIFY_LOG",logBean);
 	}
@@ -30,9 +29,8 @@ public class DataSyncListener extends CommonServ{
 		if(description.length()<0){
 			description = "同步成功！";
 		}
-		Bean logBean = new ParamBean();
-		logBean = ServDao.find("PT_DATA_MODIFY_LOG",logId);
-		logBean.set("SYNC_FLAG",2).set("SYNC_TIME",DateUtils.getDatetime()).set("DESCRIPTION", logBean.getStr("DESCRIPTION")+"@@"+description);
+		Bean logBean = ServDao.find("PT_DATA_MODIFY_LOG",logId);
+		logBean.set("SYNC_FLAG",ListenerMgr.NO_SYNC).set("SYNC_TIME",DateUtils.getDatetime()).set("DESCRIPTION", logBean.getStr("DESCRIPTION")+"@@"+description);
 		ServDao.save("PT_DATA_MODIFY_LOG",logBean);
 	}
 

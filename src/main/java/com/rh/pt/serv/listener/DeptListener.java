@@ -91,13 +91,13 @@ public class DeptListener {
 	private String createDesc(Bean sysBean, Bean deptBean, int optType) {
 		String optTypeStr = "";
 		switch (optType) {
-		case 1:
+		case ListenerMgr.ADD:
 			optTypeStr = "添加";
 			break;
-		case 2:
+		case ListenerMgr.MODIFY:
 			optTypeStr = "修改";
 			break;
-		case 3:
+		case ListenerMgr.DELETE:
 			optTypeStr = "禁用";
 			break;
 		default:

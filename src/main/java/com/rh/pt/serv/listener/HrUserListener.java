@@ -83,9 +83,9 @@ public class HrUserListener{
 	private String createDesc(Bean sysBean, Bean userBean, int optType){
 		String optTypeStr = "";
 		switch(optType){
-			case 1: optTypeStr = "添加";break;
-			case 2: optTypeStr = "修改";break;
-			case 3: optTypeStr = "禁用";break;
+			case ListenerMgr.ADD: optTypeStr = "添加";break;
+			case ListenerMgr.MODIFY: optTypeStr = "修改";break;
+			case ListenerMgr.DELETE: optTypeStr = "禁用";break;
 			default: optTypeStr = "修改";
 		}
 		StringBuffer strBuf = new StringBuffer();

@@ -61,8 +61,8 @@ public class RoleListener {
                         .set("DATA_IDS", paramBean.getId())
                         .set("DATAS", JsonUtils.toJson(result))
                         .set("SERV_ID", serv).set("OBJ_TYPE", 3)
-                        .set("OPT_TYPE", 2)
-                        .set("SYNC_FLAG", 2)
+                        .set("OPT_TYPE", ListenerMgr.MODIFY)
+                        .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
                         .set("DESCRIPTION", "为" + sysBean.getStr("SYS_SNAME") + "系统修改了角色："
                             + result.get("ROLE_NAME") + "的信息");
                     ServDao.save("PT_DATA_MODIFY_LOG", logBean);
@@ -84,8 +84,8 @@ public class RoleListener {
                             .set("DATA_IDS", pk)
                             .set("DATAS", JsonUtils.toJson(dataBean))
                             .set("SERV_ID", serv).set("OBJ_TYPE", 3)
-                            .set("OPT_TYPE", 2)
-                            .set("SYNC_FLAG", 2)
+                            .set("OPT_TYPE", ListenerMgr.MODIFY)
+                            .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
                             .set("DESCRIPTION", "为" + sysBean.getStr("SYS_SNAME") + "系统修改了角色："
                                 + dataBean.get("ROLE_NAME") + "的信息");
                         ServDao.save("PT_DATA_MODIFY_LOG", logBean);

@@ -47,8 +47,8 @@ public class RoleUserListener {
                     .set("DATA_IDS", paramBean.getId())
                     .set("DATAS", JsonUtils.toJson(result))
                     .set("SERV_ID", serv).set("OBJ_TYPE", 4)
-                    .set("OPT_TYPE", 1)
-                    .set("SYNC_FLAG", 2)
+                    .set("OPT_TYPE", ListenerMgr.ADD)
+                    .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
                     .set("DESCRIPTION", "为用户：" + result.get("USER_CODE") + "添加角色" + result.get("ROLE_CODE"));
                 ServDao.save("PT_DATA_MODIFY_LOG", logBean);
             }
@@ -68,7 +68,7 @@ public class RoleUserListener {
                         .set("DATAS", JsonUtils.toJson(oldBean))
                         .set("SERV_ID", serv).set("OBJ_TYPE", 4)
                         .set("OPT_TYPE", 4)
-                        .set("SYNC_FLAG", 2)
+                        .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
                         .set("DESCRIPTION", "删除用户角色关系：@@{ ROLE_CODE:" + oldBean.get("ROLE_CODE") + ",USER_CODE:"
                             + oldBean.get("USER_CODE") + "}");
                     ServDao.save("PT_DATA_MODIFY_LOG", logBean);
@@ -84,8 +84,8 @@ public class RoleUserListener {
                         .set("DATA_IDS", paramBean.getId())
                         .set("DATAS", JsonUtils.toJson(result))
                         .set("SERV_ID", serv).set("OBJ_TYPE", 4)
-                        .set("OPT_TYPE", 1)
-                        .set("SYNC_FLAG", 2)
+                        .set("OPT_TYPE", ListenerMgr.ADD)
+                        .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
                         .set("DESCRIPTION", "添加用户角色关系：@@{ ROLE_CODE:" + paramBean.get("ROLE_CODE") + ",USER_CODE:"
                             + paramBean.get("USER_CODE") + "}");
                     ServDao.save("PT_DATA_MODIFY_LOG", logBean);
@@ -107,8 +107,8 @@ public class RoleUserListener {
                             .set("DATA_IDS", pk)
                             .set("DATAS", JsonUtils.toJson(dataBean))
                             .set("SERV_ID", serv).set("OBJ_TYPE", 4)
-                            .set("OPT_TYPE", 1)
-                            .set("SYNC_FLAG", 2)
+                            .set("OPT_TYPE", ListenerMgr.ADD)
+                            .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
                             .set("DESCRIPTION", "为用户: " + dataBean.getStr("USER_CODE") + "添加角色："
                                 + dataBean.getStr("ROLE_CODE"));
                         ServDao.save("PT_DATA_MODIFY_LOG", logBean);
@@ -130,7 +130,7 @@ public class RoleUserListener {
                             .set("DATAS", JsonUtils.toJson(delBean))
                             .set("SERV_ID", serv).set("OBJ_TYPE", 4)
                             .set("OPT_TYPE", 4)
-                            .set("SYNC_FLAG", 2)
+                            .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
                             .set("DESCRIPTION", "删除用户角色关系,用户："
                                 + delBean.getStr("USER_CODE") + ";角色：" + delBean.getStr("ROLE_CODE"));
                         ServDao.save("PT_DATA_MODIFY_LOG", logBean);

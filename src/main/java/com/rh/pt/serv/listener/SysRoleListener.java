@@ -43,8 +43,8 @@ public class SysRoleListener {
                 .set("DATAS", JsonUtils.toJson(dataBean))
                 .set("SERV_ID", serv)
                 .set("OBJ_TYPE", 3)
-                .set("OPT_TYPE", 1)
-                .set("SYNC_FLAG", 2)
+                .set("OPT_TYPE", ListenerMgr.ADD)
+                .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
                 .set("DESCRIPTION", "为" + paramBean.getStr("SYS_SNAME")
                     + "系统添加角色：" + dataBean.get("ROLE_NAME"));
             ServDao.save("PT_DATA_MODIFY_LOG", logBean);
@@ -63,8 +63,8 @@ public class SysRoleListener {
                     .set("DATAS", JsonUtils.toJson(dataBean))
                     .set("SERV_ID", serv)
                     .set("OBJ_TYPE", 3)
-                    .set("OPT_TYPE", 2)
-                    .set("SYNC_FLAG", 2)
+                    .set("OPT_TYPE", ListenerMgr.MODIFY)
+                    .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
                     .set("DESCRIPTION", "为" + paramBean.getStr("SYS_SNAME")
                         + "系统启用角色：" + dataBean.get("ROLE_NAME"));
                 ServDao.save("PT_DATA_MODIFY_LOG", logBean);
@@ -79,8 +79,8 @@ public class SysRoleListener {
                     .set("DATAS", JsonUtils.toJson(dataBean))
                     .set("SERV_ID", serv)
                     .set("OBJ_TYPE", 3)
-                    .set("OPT_TYPE", 3)
-                    .set("SYNC_FLAG", 2)
+                    .set("OPT_TYPE", ListenerMgr.DELETE)
+                    .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
                     .set("DESCRIPTION", "为" + paramBean.getStr("SYS_SNAME")
                         + "系统禁用角色：" + dataBean.get("ROLE_NAME"));
                 ServDao.save("PT_DATA_MODIFY_LOG", logBean);
@@ -106,7 +106,7 @@ public class SysRoleListener {
                     .set("SERV_ID", serv)
                     .set("OBJ_TYPE", 3)
                     .set("OPT_TYPE", 4)
-                    .set("SYNC_FLAG", 2)
+                    .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
                     .set("DESCRIPTION", "为" + sysSname
                         + "系统禁用角色：" + roleName);
                 ServDao.save("PT_DATA_MODIFY_LOG", logBean);

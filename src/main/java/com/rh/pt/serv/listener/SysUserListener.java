@@ -82,15 +82,15 @@ public class SysUserListener  {
       String sysName = sysUserBean.getStr("SYS_SNAME");
       // A log row is written only when the user already exists in the subsystem's sync user
       // service, matched by user code or work number. OPT_TYPE 1 marks it as an add.
-      Bean userBean1 = isExist(userCode, userBean.getStr("USER_WORK_NUM"), sysId);
-      if (userBean1 != null) {
+      Bean syncUserBean = isExist(userCode, userBean.getStr("USER_WORK_NUM"), sysId);
+      if (syncUserBean != null) {
         ParamBean logBean = new ParamBean();
         logBean.setAddFlag(true)
             .set("SYS_CODE", sysId)
-            .set("DATA_IDS", userBean1.getId())
+            .set("DATA_IDS", syncUserBean.getId())
             .set("DATAS", JsonUtils.toJson(userBean))
-            .set("SERV_ID", serv).set("OBJ_TYPE", 1).set("OPT_TYPE", 1)
-            .set("SYNC_FLAG", 2)
+            .set("SERV_ID", serv).set("OBJ_TYPE", ListenerMgr.USER).set("OPT_TYPE", ListenerMgr.ADD)
+            .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
             .set("DESCRIPTION",
                 "为" + sysName + "系统添加用户：" + userBean.get("USER_NAME"));
         ServDao.save("PT_DATA_MODIFY_LOG", logBean);
@@ -116,15 +116,15 @@ public class SysUserListener  {
         Bean userBean = ServDao.find("SY_ORG_USER", userCode);
         String sysName = sysBean.getStr("SYS_SNAME");
 
-        Bean userBean1 = isExist(userCode, userBean.getStr("USER_WORK_NUM"), sysCode);
-        if (userBean1 != null) {
+        Bean syncUserBean = isExist(userCode, userBean.getStr("USER_WORK_NUM"), sysCode);
+        if (syncUserBean != null) {
           ParamBean logBean = new ParamBean();
           String datas = JsonUtils.toJson(userBean);
           logBean.setAddFlag(true)
               .set("SYS_CODE", sysCode)
-              .set("DATA_IDS", userBean1.getId()).set("DATAS", datas)
-              .set("SERV_ID", serv).set("OBJ_TYPE", 1).set("OPT_TYPE", 3)
-              .set("SYNC_FLAG", 2)
+              .set("DATA_IDS", syncUserBean.getId()).set("DATAS", datas)
+              .set("SERV_ID", serv).set("OBJ_TYPE", ListenerMgr.USER).set("OPT_TYPE", ListenerMgr.DELETE)
+              .set("SYNC_FLAG", ListenerMgr.NO_SYNC)
               .set("DESCRIPTION",
                   "为" + sysName + "系统禁用用户：" + userBean.get("USER_NAME"));
           ServDao.save("PT_DATA_MODIFY_LOG", logBean);

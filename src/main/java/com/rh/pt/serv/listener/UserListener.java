@@ -78,8 +78,8 @@ public class UserListener {
         }
         while (it.hasNext()) {
           Bean sysBean = it.next();
-          String desc = createDesc(sysBean, result, 1);
-          ParamBean logBean = createLogBean(sysBean, result, 1, desc);
+          String desc = createDesc(sysBean, result, ListenerMgr.ADD);
+          ParamBean logBean = createLogBean(sysBean, result, ListenerMgr.ADD, desc);
           logBeanList.add(logBean);
         }
       } else {
@@ -95,8 +95,8 @@ public class UserListener {
           }
           Bean userBean = isExist(paramBean.getId(), workNum, sysId);
           if (userBean != null) {
-            String desc = createDesc(sysBean, userBean, 2);
-            ParamBean logBean = createLogBean(sysBean, userBean, 2, desc);
+            String desc = createDesc(sysBean, userBean, ListenerMgr.MODIFY);
+            ParamBean logBean = createLogBean(sysBean, userBean, ListenerMgr.MODIFY, desc);
             logBeanList.add(logBean);
           }
         }
@@ -121,8 +121,8 @@ public class UserListener {
             String workNum = ServDao.find("PT_ORG_USER_ALL", pk).getStr("USER_WORK_NUM");
             Bean userBean = isExist(pk, workNum, sysId);
             if (userBean != null) {
-              String desc = createDesc(sysBean, userBean, 2);
-              ParamBean logBean = createLogBean(sysBean, userBean, 2, desc);
+              String desc = createDesc(sysBean, userBean, ListenerMgr.MODIFY);
+              ParamBean logBean = createLogBean(sysBean, userBean, ListenerMgr.MODIFY, desc);
               logBeanList.add(logBean);
             }
           }
@@ -141,8 +141,8 @@ public class UserListener {
           String workNum = delUserBean.getStr("USER_WORK_NUM");
           Bean userBean = isExist(userCode, workNum, sysId);
           if (userBean != null) {
-            String desc = createDesc(sysBean, userBean, 3);
-            ParamBean logBean = createLogBean(sysBean, userBean, 3, desc);
+            String desc = createDesc(sysBean, userBean, ListenerMgr.DELETE);
+            ParamBean logBean = createLogBean(sysBean, userBean, ListenerMgr.DELETE, desc);
             logBeanList.add(logBean);
           }
         }
@@ -173,8 +173,8 @@ public class UserListener {
     ParamBean logBean = new ParamBean();
     // DATA_IDS holds the USER_CODE of the given bean. For updates and deletes that bean is the
     // subsystem's record.
-    logBean.setAddFlag(true).set("SERV_ID", serv).set("OBJ_TYPE", 1)
-        .set("SYNC_FLAG", 2).set("SYS_CODE", sysBean.getId())
+    logBean.setAddFlag(true).set("SERV_ID", serv).set("OBJ_TYPE", ListenerMgr.USER)
+        .set("SYNC_FLAG", ListenerMgr.NO_SYNC).set("SYS_CODE", sysBean.getId())
         .set("DATA_IDS", userBean.getStr("USER_CODE"))
         .set("DATAS", JsonUtils.toJson(userBean))
         .set("OPT_TYPE", optType).set("DESCRIPTION", desc);
@@ -197,13 +197,13 @@ public class UserListener {
     // Type 1 is add and 3 is disable; 2 or any other value reads as modify. For example, system A,
     // user B and type 3 give 为A禁用了用户：B.
     switch (optType) {
-    case 1:
+    case ListenerMgr.ADD:
       optTypeStr = "添加";
       break;
-    case 2:
+    case ListenerMgr.MODIFY:
       optTypeStr = "修改";
       break;
-    case 3:
+    case ListenerMgr.DELETE:
       optTypeStr = "禁用";
       break;
     default:
@@ -274,7 +274,7 @@ public class UserListener {
    */
   private List<Bean> getPortalSys() {
     return ServDao.finds("PT_SYS",
-        new Bean().set("ORG_TYPE", "DEFAULT").set("ORG_SYNC", 1));
+        new Bean().set("ORG_TYPE", ListenerMgr.ORG_TYPE_DEFAULT).set("ORG_SYNC", 1));
   }
 
   /**
