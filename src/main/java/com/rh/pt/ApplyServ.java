@@ -176,7 +176,7 @@ public class ApplyServ extends CommonServ {
 		ParamBean userRoleBean = new ParamBean(PT_SYS_ROLE_USER, "finds");
 		// The user is looked up by USER_NAME used as USER_CODE. Single quotes are doubled to keep
 		// the value a single SQL literal.
-		userRoleBean.setWhere(new StringBuilder(" and USER_CODE='").append(userName.replace("'", "''")).append("'").toString());
+		userRoleBean.setWhere(" and USER_CODE='" + userName.replace("'", "''") + "'");
 		List<Bean> roleListBean = ServMgr.act(userRoleBean).getDataList();
 		Bean roleOldBean = new Bean();
 		// 拿到用户原角色权限信息并整理归类
@@ -230,8 +230,8 @@ public class ApplyServ extends CommonServ {
 				// 关闭用户系统账号信息表中的此系统
 				ParamBean fobidUserSysBean = new ParamBean(PT_SYS_USER, "save");
 				fobidUserSysBean.set("S_FLAG", 2);
-				fobidUserSysBean.setWhere(new StringBuilder(" and USER_CODE='").append(userName.replace("'", "''")).append("' and SYS_ID ='")
-					.append(sysStr.replace("'", "''")).append("'").toString());
+				fobidUserSysBean.setWhere(" and USER_CODE='" + userName.replace("'", "''") + "' and SYS_ID ='"
+					+ sysStr.replace("'", "''") + "'");
 
 				ServMgr.act(fobidUserSysBean);
 			}
@@ -278,7 +278,7 @@ public class ApplyServ extends CommonServ {
 		String userCode = paramBean.getStr("USER_NAME");
 		// Only rows with S_FLAG 1 are switched to 2. The same condition is applied to both tables.
 		Bean whereBean = new Bean().set("_WHERE_",
-			new StringBuilder(" and USER_CODE='").append(userCode.replace("'", "''")).append("' and S_FLAG=1").toString());
+			" and USER_CODE='" + userCode.replace("'", "''") + "' and S_FLAG=1");
 		ServDao.updates(PT_SYS_USER, new Bean().set("S_FLAG", 2), whereBean);
 		ServDao.updates(PT_SYS_ROLE_USER, new Bean().set("S_FLAG", 2), whereBean);
 		outBean.setOk();

@@ -112,7 +112,7 @@ public class ExDeptServ extends DeptServ {
 			newPtDept.set("DEPT_EMAIL", extDept.getStr("DEPT_EMAIL"));
 			// With a parent CODE_PATH of "A^B^" at level 2, the result is "A^B^<uuid>^" at level
 			// 3.
-			newPtDept.set("CODE_PATH", new StringBuilder(String.valueOf(ptPDept.getStr("CODE_PATH"))).append(randomPk).append("^").toString());
+			newPtDept.set("CODE_PATH", ptPDept.getStr("CODE_PATH") + randomPk + "^");
 			newPtDept.set("DEPT_LEVEL", ptPDept.getInt("DEPT_LEVEL") + 1);
 			newPtDept.set("DEPT_TYPE", extDept.getStr("DEPT_TYPE"));
 			newPtDept.set("DEPT_SHORT_NAME", extDept.getStr("DEPT_SHORT_NAME"));

@@ -99,7 +99,6 @@ public class ExUserServ extends UserServ {
 		}
 		if (paramBean.isEmpty("_SyncPtFlag_")) {// 同步标识为空？
 			if (paramBean.getAddFlag()) {//新增时不进行处理
-				new Bean();
 			} else {	// 修改时，将旧数据传递给更新后处理方法
 				ParamBean byidBean = new ParamBean();
 				byidBean.setServId("PT_ORG_USER_ALL");
@@ -241,8 +240,7 @@ public class ExUserServ extends UserServ {
 			String sysIds = paramBean.getStr("SUB_SYSTEM");
 			String[] sysIdArr = sysIds.isEmpty() ? new String[0] : sysIds.split(",");
 			// 根据用户编号，查询出用户对应的旧的子系统列表
-			List<Bean> oldBeanList = null;
-			oldBeanList = ServMgr.act(new ParamBean("PT_SYS_USER").setAct(
+			List<Bean> oldBeanList = ServMgr.act(new ParamBean("PT_SYS_USER").setAct(
 					"finds").set("USER_CODE", userCode)).getDataList();
 			// 界面上选择的子系统
 			List<String> newSubSystemIdList = Arrays.asList(sysIdArr);
@@ -335,7 +333,7 @@ public class ExUserServ extends UserServ {
 		List<String> retList = new ArrayList<String>();
 		Iterator<String> it = listA.iterator();
 		while (it.hasNext()) {
-			String str = (String) it.next();
+			String str = it.next();
 			if (!listB.contains(str))
 				retList.add(str);
 		}

@@ -65,7 +65,7 @@ public class PtUserServ extends CommonServ {
 	}
 	
 	public OutBean getCsUser(ParamBean paramBean) {
-		OutBean ot = null;
+		OutBean outBean = null;
 		List<Bean> datas = ServDao.finds(paramBean.getServId(), paramBean.getQuerySearchWhere());
 		
 		if(datas != null && datas.size()>0){
@@ -75,11 +75,11 @@ public class PtUserServ extends CommonServ {
 			
 			bean.set("CS_USER_PASSWORD", EncryptUtils.encrypt(new String(Base64.decode(bean.getStr("USER_PASSWORD").getBytes())), "DES"));
 			
-			ot = new OutBean();
+			outBean = new OutBean();
 			
-			ot.setData(bean);
+			outBean.setData(bean);
 		}
-		return ot;
+		return outBean;
 	}
 
 	// 转义SQL字符串中的单引号

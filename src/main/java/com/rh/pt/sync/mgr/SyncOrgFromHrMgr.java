@@ -62,11 +62,9 @@ public class SyncOrgFromHrMgr {
 
 	public static void start(String url, String seq) throws MalformedURLException, DocumentException {
 		// 防止多台服务器同时执行定时Job
-		boolean locked = false;
-		TaskLock lock = null;
 		// The lock is keyed on "JOB"/"SyncHrOrgJob", so only one server runs the sync at a time.
-		lock = new TaskLock("JOB", FilenameUtils.getName("SyncHrOrgJob"));
-		locked = lock.lock();
+		TaskLock lock = new TaskLock("JOB", FilenameUtils.getName("SyncHrOrgJob"));
+		boolean locked = lock.lock();
 		try {
 			if (locked) {
 
@@ -123,8 +121,6 @@ public class SyncOrgFromHrMgr {
 	}
 
 	public static void doHandler(Document doc) {
-		ParamBean paramBean = null;
-
 		Element root = doc.getRootElement();
 
 		// A root without 最大流水号 or 数据增量 makes doHandler fail with a NullPointerException.
@@ -132,7 +128,7 @@ public class SyncOrgFromHrMgr {
 
 		String maxSeq = maxSeqEle.getText();
 
-		paramBean = new ParamBean();
+		ParamBean paramBean = new ParamBean();
 		paramBean.setServId(PT_SYNC_LOGS_ALL);
 		paramBean.setAct("save");
 		paramBean.setAddFlag(true);
