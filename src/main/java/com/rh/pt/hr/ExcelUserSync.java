@@ -126,9 +126,9 @@ public class ExcelUserSync {
 				}
 				userUpdate.set("USER_WORK_NUM", userCode);
 				if (hrUser.getStr("U_SEX").equalsIgnoreCase("女")) {
-					userUpdate.set("USER_SEX", 1);
+					userUpdate.set("USER_SEX", FEMALE);
 				} else {
-					userUpdate.set("USER_SEX", 0);
+					userUpdate.set("USER_SEX", MALE);
 				}
 				userUpdate.set("S_FLAG", 1);
 				ServMgr.act(PT_ORG_USER_EXT_HR_ALL, "save",
@@ -204,9 +204,9 @@ public class ExcelUserSync {
 		}
 		
 		//性别是否改变
-		int newUserSex = 0;
+		int newUserSex = MALE;
 		if (hrUser.getStr("U_SEX").equalsIgnoreCase("女")) {
-			newUserSex = 1;
+			newUserSex = FEMALE;
 		}
 		if(userExt.getInt("USER_SEX") != newUserSex) {
 			return true;

@@ -52,9 +52,9 @@ public class LoginAuthMgr {
         tip.append("用户\"");
         tip.append(userBean.getName());
         tip.append("\"已经具有");
-        if (authType == 1) {
+        if (authType == LOGIN_MESSAGE) {
             tip.append("短信登录权限");
-        } else if (authType == 2){
+        } else if (authType == LOGIN_PASSWROD){
             tip.append("密码登录权限");
         }
         return tip.toString();
